@@ -1,0 +1,8 @@
+package com.draviza.sdk.callback;
+
+public interface AdEventListener
+    {
+        void onFailure(String adType);
+
+        void onEvent(String adType,String event);
+    }
