@@ -55,8 +55,10 @@ public class AdSessionResponseData
                 refreshAdRate = jr.nextString();
             else if("refreshIconAdRate".equals(name))
                 refreshIconAdRate= jr.nextString();
-            else if("aspectRatio".equals(name))
+            else if("aspectRatio".equals(name)) {
                 aspectRatio= jr.nextString();
+                AdConfig.imageAspectRatio = aspectRatio;
+            }
             else if("campaigns".equals(name)){
                 jr.beginArray();
                 while (jr.hasNext()){

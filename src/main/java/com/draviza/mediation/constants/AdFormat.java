@@ -1,0 +1,10 @@
+package com.draviza.mediation.constants;
+
+public enum AdFormat {
+    Interstitial,
+    Rewarded,
+    Interactive,
+    Native,
+    Banner,
+    Icon
+}

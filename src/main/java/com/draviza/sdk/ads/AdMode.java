@@ -1,0 +1,7 @@
+package com.draviza.sdk.ads;
+
+public enum AdMode
+{
+    Testing,
+    Live
+}

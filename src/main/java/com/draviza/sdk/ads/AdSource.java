@@ -1,0 +1,5 @@
+package com.draviza.sdk.ads;
+
+public class AdSource
+{
+}
