@@ -6,7 +6,7 @@ import com.unity3d.player.UnityPlayer;
 /// MediationSyncManager.handleUnityPrefabData with the config kept in its prefab.
 public class DraviZaMediationUnityPlugin {
 
-    public static final String UNITY_GAME_OBJECT = "DraviZaMediation";
+    private static final String UNITY_GAME_OBJECT = "DraviZaMediation";
 
     private static DraviZaMediationUnityPlugin instance;
 
