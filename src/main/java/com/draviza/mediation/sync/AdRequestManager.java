@@ -51,19 +51,7 @@ public class AdRequestManager {
     }
 
     public void sendStats(Activity activity, final String tag, final SyncCallback callback, final int adCount, final String jsonStats) {
-        JSONObject request = new JSONObject();
-        try {
-            request.put("bundleIdentifier", DraviZa.Instance().getBundleIdentifier())
-                    .put("sessionToken", PrefsHelper.getString("sessionToken", ""))
-                    .put("deviceID", PrefsHelper.getString("DraviZa_DeviceID", ""))
-                    .put("stats", new JSONArray(jsonStats))
-                    .put("adCount", adCount)
-                    .put("prefJsonFlag", MediationSyncManager.getInstance().getPrefJsonFlag());
-        } catch (JSONException e) {
-            callback.onSyncError(e.getMessage());
-            return;
-        }
-        post(activity, tag, "sync", request, new Reply() {
+        Reply reply = new Reply() {
             @Override
             public void onReply(String body, String error) {
                 if (adCount == FORCED_SYNC) {
@@ -76,22 +64,25 @@ public class AdRequestManager {
                     callback.onSyncResponse(body, jsonStats);
                 }
             }
-        });
+        };
+        JSONObject request = new JSONObject();
+        try {
+            request.put("bundleIdentifier", DraviZa.Instance().getBundleIdentifier())
+                    .put("sessionToken", PrefsHelper.getString("sessionToken", ""))
+                    .put("deviceID", PrefsHelper.getString("DraviZa_DeviceID", ""))
+                    .put("stats", new JSONArray(jsonStats))
+                    .put("adCount", adCount)
+                    .put("prefJsonFlag", MediationSyncManager.getInstance().getPrefJsonFlag());
+        } catch (JSONException e) {
+            reply.onReply(null, e.getMessage());
+            return;
+        }
+        post(activity, tag, "sync", request, reply);
     }
 
     public void requestAd(Activity activity, String tag, final SyncCallback callback, String bundleIdentifier,
                           final AdFormat adFormat, final int sequenceId, PlaceholderName placeholderName) {
-        JSONObject request = new JSONObject();
-        try {
-            request.put("bundleIdentifier", bundleIdentifier)
-                    .put("adFormat", adFormat.name())
-                    .put("sequenceId", sequenceId)
-                    .put("placeholderName", placeholderName.name());
-        } catch (JSONException e) {
-            callback.showAd(adFormat, sequenceId);
-            return;
-        }
-        post(activity, tag, "ad", request, new Reply() {
+        Reply reply = new Reply() {
             @Override
             public void onReply(String body, String error) {
                 String placement = "";
@@ -108,7 +99,18 @@ public class AdRequestManager {
                     callback.showPlacementAd(placement, adFormat, sequenceId);
                 }
             }
-        });
+        };
+        JSONObject request = new JSONObject();
+        try {
+            request.put("bundleIdentifier", bundleIdentifier)
+                    .put("adFormat", adFormat.name())
+                    .put("sequenceId", sequenceId)
+                    .put("placeholderName", placeholderName.name());
+        } catch (JSONException e) {
+            reply.onReply(null, e.getMessage());
+            return;
+        }
+        post(activity, tag, "ad", request, reply);
     }
 
     private void post(final Activity activity, final String tag, final String path, final JSONObject request, final Reply reply) {
