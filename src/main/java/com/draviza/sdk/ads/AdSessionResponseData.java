@@ -78,6 +78,7 @@ public class AdSessionResponseData
                 catch (IllegalStateException ex)
                 {
                     // ignore if it is not an integer
+                    jr.skipValue();
                 }
                 if (val == 1)
                 {
@@ -98,6 +99,7 @@ public class AdSessionResponseData
                 catch (IllegalStateException ex)
                 {
                     // ignore if it is not an integer
+                    jr.skipValue();
                 }
                 if (val == 1)
                 {
@@ -125,6 +127,7 @@ public class AdSessionResponseData
                 catch (IllegalStateException ex)
                 {
                     // ignore if it is null
+                    jr.skipValue();
                 }
             }
             else if("privacyPolicyURL".equals(name))

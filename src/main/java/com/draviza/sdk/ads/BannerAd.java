@@ -68,7 +68,7 @@ public class BannerAd extends AdBase {
     HashMap<String, Boolean> loadedBanners = new HashMap<>();
     public void markCached(boolean ready, String bannerUrl)
     {
-        loadedBanners.put(bannerUrl, true);
+        loadedBanners.put(bannerUrl, ready);
     }
 
     @Override

@@ -76,6 +76,12 @@ public class AdsTest extends SdkTestBase {
         assertEquals("session-9", tokenOnly.getSessionToken());
         assertNull(tokenOnly.getCdnPath());
         assertTrue(tokenOnly.getCampaigns().isEmpty());
+
+        AdSessionResponseData nullValues = new AdSessionResponseData(new JsonReader(new StringReader(
+                "{\"rewardCurrency\": null, \"showPreRewardDialog\": true, \"showPostRewardDialog\": null, \"sessionToken\": \"session-10\"}")));
+        assertEquals("session-10", nullValues.getSessionToken());
+        assertEquals("coins", AdConfig.rewardCurrency);
+        assertFalse(AdConfig.showPreRewardDialog);
     }
 
     @Test
@@ -88,6 +94,8 @@ public class AdsTest extends SdkTestBase {
         assertFalse(banner.isCached(CABannerSize.LARGEBANNER));
         banner.markCached(true, large);
         assertTrue(banner.isCached(CABannerSize.LARGEBANNER));
+        assertFalse(banner.isCached(CABannerSize.BANNER));
+        banner.markCached(false, banner.registerBannerSize(CABannerSize.BANNER));
         assertFalse(banner.isCached(CABannerSize.BANNER));
     }
 
