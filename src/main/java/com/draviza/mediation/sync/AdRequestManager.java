@@ -26,7 +26,8 @@ import java.util.concurrent.Executors;
 /// and their answers come back on it, through the Activity they were sent with.
 public class AdRequestManager {
 
-    private static final int FORCED_SYNC = 2;
+    /// the adCount of a sync that is sent, and answered, even with no stats
+    static final int FORCED_SYNC = 2;
     private static final int TIMEOUT_MILLIS = 15000;
 
     private static AdRequestManager instance;

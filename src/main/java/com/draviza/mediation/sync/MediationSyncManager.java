@@ -821,7 +821,7 @@ public class MediationSyncManager implements SyncCallback {
     public void sendStats(int adCount) {
         String jsonStats = StatsArrayStore.getStats();
         CALogManager.Instance().Log(CALogManager.LogType.DEV, this.getClass().getSimpleName(), DeviceUtils.getMethodName(),"Stats_array", jsonStats);
-        if (!StatsUtils.hasStats(jsonStats) && adCount != 2) {
+        if (!StatsUtils.hasStats(jsonStats) && adCount != AdRequestManager.FORCED_SYNC) {
             return;
         }
         AdRequestManager.getInstance().sendStats(DraviZa.Instance().getActivity(), MediationSyncManager.class.getSimpleName(), this, adCount, jsonStats);
@@ -829,7 +829,7 @@ public class MediationSyncManager implements SyncCallback {
 
 
     public void sendStatsNow() {
-        sendStats(2);
+        sendStats(AdRequestManager.FORCED_SYNC);
     }
 
     public void handleUnityPrefabData(String appJSON) {
