@@ -50,9 +50,7 @@ public class BannerAd extends AdBase {
     {
         long version = computeVersion();
 
-        StringBuilder sb = new StringBuilder();
-        sb.setLength(0);
-        return sb.append(SdkCore.getInstance().getCdnPath())
+        return new StringBuilder().append(SdkCore.getInstance().getCdnPath())
                 .append(getAppToPromote().getAppToPromoteId()).append("/")
                 .append(version).append("/")
                 .append(size)

@@ -108,9 +108,7 @@ public class ImageVideoAd extends AdBase {
 
             long version = computeVersion();
 
-            StringBuilder sb = new StringBuilder();
-            sb.setLength(0);
-            String url = sb.append(SdkCore.getInstance().getCdnPath())
+            String url = new StringBuilder().append(SdkCore.getInstance().getCdnPath())
                     .append(getAppToPromote().getAppToPromoteId()).append("/")
                     .append(version).append("/")
                     .append(AdConfig.imageAspectRatio)
@@ -134,9 +132,7 @@ public class ImageVideoAd extends AdBase {
     }
 
     public String getVideoUrl() {
-        StringBuilder sb = new StringBuilder();
-        sb.setLength(0);
-        return sb.append(SdkCore.getInstance().getCdnPath())
+        return new StringBuilder().append(SdkCore.getInstance().getCdnPath())
                 .append(getAppToPromote().getAppToPromoteId()).append("/")
                 .append(version).append("/")
                 .append(AdConfig.videoAspectRatio)
