@@ -732,7 +732,7 @@ public class MediationSyncManager implements SyncCallback {
                     draviZa.scenesArray[seqIndex].nativeAd.adIds = new AdNetworkNameNative[nativeCount];
                     for (int platformIndex = 0; platformIndex < nativeCount; platformIndex++) {
                         int adId = CAUtils.convertStringToInt(sequences.nativeAdsDetail.get(platformIndex).adID);
-                        draviZa.scenesArray[seqIndex].nativeAd.adIds[platformIndex] = (AdNetworkNameNative.fromInteger(adId));
+                        draviZa.scenesArray[seqIndex].nativeAd.adIds[platformIndex] = AdNetworkNameNative.fromInteger(adId);
                     }
                     draviZa.scenesArray[seqIndex].nativeAd.width = CAUtils.getIntFromString(sequences.nativeWidth);
                     draviZa.scenesArray[seqIndex].nativeAd.height = CAUtils.getIntFromString(sequences.nativeHeight);
