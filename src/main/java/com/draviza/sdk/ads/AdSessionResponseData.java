@@ -42,7 +42,7 @@ public class AdSessionResponseData
             if("mode".equals(name))
                 mode = AdMode.valueOf(jr.nextString());
             else if("sentry_log".equals(name)) {
-                sentryLog = jr.nextString().equals("1") ? true : false;
+                sentryLog = jr.nextString().equals("1");
                 Log.d("sentry_log", "" + sentryLog);
             }
             else if("app_id".equals(name))
@@ -303,7 +303,7 @@ public class AdSessionResponseData
 
     @Override
     public String toString() {
-        return "NewAdSessionResponseData{" +
+        return "AdSessionResponseData{" +
                 ", sessionToken='" + sessionToken + '\'' +
                 ", cdnPath='" + cdnPath + '\'' +
                 ", aspectRatio='" + aspectRatio + '\'' +
